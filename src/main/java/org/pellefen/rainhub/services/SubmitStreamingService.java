@@ -1,0 +1,7 @@
+package org.pellefen.rainhub.services;
+
+/**
+ * Holds no members and is not used by any command.
+ */
+public class SubmitStreamingService {
+}
