@@ -52,7 +52,8 @@ public class RainClient {
 
     /**
      * Creates the table, and its database with the next id when the database is new, and loads the
-     * files into it; an existing table is a FileAlreadyExistsException. The description and the last flag are accepted and not used by the stand-in.
+     * files into it; an existing table is a FileAlreadyExistsException. The description and the
+     * last flag are accepted and not used by the stand-in.
      */
     public void loadAsTable(String[] files, String database, String table, String description, Properties formatOptions, boolean flag) throws IOException {
         List<List<String>> rows = readFiles(files, formatOptions);
