@@ -101,6 +101,9 @@ class RainToolsMainTest {
         assertEquals(0, execute("upload", "-f", csv("rows.csv", "1\n").toString(), "-d", "db1", "-t", "t1"));
         assertEquals("Task Id: 1", output("runTask", "-c", "select 1", "-d", "db1", "-w", "wh1", "-l", "sql", "-e", "A=1 B=2", "-i"));
         assertEquals("Task status : " + SdkTaskStatus.SUBMITTED.getCode() + " for task id: 1", output("checkTaskStatus", "-t", "1"));
+        // Without -i the warehouse status is respected, and a running warehouse takes the task.
+        Files.writeString(store.resolve("warehouses.properties"), "wh2=RUNNING\n");
+        assertEquals("Task Id: 2", output("runTask", "-c", "select 1", "-d", "db1", "-w", "wh2", "-l", "sql"));
     }
 
     @Test

@@ -29,7 +29,7 @@ public class RunTaskCommand implements Runnable {
     @CommandLine.Option(names = {"-e", "--env"}, description = "environment variables to set before running the task, in the format of key=value", split = " ", type = {String.class, String.class})
     private Map<String, String> env;
 
-    @CommandLine.Option(names = {"-i", "--ignoreWarehouseStatus"}, required = true, description = "ignore warehouse status when running the task")
+    @CommandLine.Option(names = {"-i", "--ignoreWarehouseStatus"}, description = "ignore warehouse status when running the task")
     private boolean ignoreWarehouseStatus;
 
     private final RunTaskService runTaskService = new RunTaskService();

@@ -1,11 +1,14 @@
 package org.pellefen.rainhub.services;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.stream.Stream;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -50,15 +53,15 @@ public class UploadService {
 
     /**
      * Walks directories depth-first and keeps only regular files, in the order Files.list returns
-     * them. A directory that cannot be listed prints a stack trace and is skipped, so the upload
-     * goes on with fewer files. An empty directory yields an empty array.
+     * them. A directory that cannot be listed fails the upload. An empty directory yields an empty
+     * array.
      */
     private void collectFilesRecursively(Path path, List<Path> fileList) {
         if (Files.isDirectory(path)) {
-            try {
-                Files.list(path).forEach(subPath -> collectFilesRecursively(subPath, fileList));
-            } catch (Exception e) {
-                e.printStackTrace();
+            try (Stream<Path> subPaths = Files.list(path)) {
+                subPaths.forEach(subPath -> collectFilesRecursively(subPath, fileList));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
         } else if (Files.isRegularFile(path)) {
             fileList.add(path);
